@@ -1,0 +1,5 @@
+package com.tellezo.tetoen.translator.models;
+
+public class DictionaryDataModel {
+    public String meaning_text;
+}
