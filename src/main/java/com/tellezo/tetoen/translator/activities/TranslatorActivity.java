@@ -203,6 +203,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             @SuppressLint("RestrictedApi")
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                copy_txt_translator.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                share_txt_translator.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -244,6 +246,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
+                overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
             }
         });
 
@@ -294,6 +297,11 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                     translate_txt.startAnimation(animTranslator);//click animation
                     // Check If Internet Connected
                     if (isConnectedInternet(TranslatorActivity.this)) {
+                        // The flag is reset so that isConnectedInternet has to find a connected
+                        // network again on the next click, whether or not a key is fetched. That
+                        // method only ever sets the flag to true, and it returns the value stored
+                        // on the field.
+                        is_connected1 = false;
                         // If Get Key
                         if (ContentStorage.key == null || ContentStorage.key.isEmpty() || ContentStorage.key.equals("null") || ContentStorage.id == null || ContentStorage.id.isEmpty() || ContentStorage.id.equals("null")) {
                             // Ask for key -> Boolean Flag is use for Get Key in onPostExecute()
@@ -304,10 +312,6 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                             // starting an extra translation.
                             new GetKey().execute();
                         } else {
-                            // The flag is reset so that isConnectedInternet has to find a
-                            // connected network again on the next click. That method only ever
-                            // sets the flag to true, and it returns the value stored on the field.
-                            is_connected1 = false;
                             //to refresh keyboard before click on translate button
                             View view2 = getCurrentFocus();
                             if (view2 != null) {
@@ -622,9 +626,10 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                 flag = false;
                 // Check If Key Exist
                 if (ContentStorage.key != null && !ContentStorage.key.isEmpty() && !ContentStorage.key.equals("null") && ContentStorage.id != null && !ContentStorage.id.isEmpty() && !ContentStorage.id.equals("null")) {
-                    // This reuses the daily_word_count left from the last click that had a key. On
-                    // this path the count is neither reread nor incremented, so the first
-                    // translation after a key fetch is not charged against the limit.
+                    // The count is read and charged here as on a click with a key, so the first
+                    // translation after a key fetch counts against the limit too.
+                    daily_word_count = AppPrefValues.getTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this);
+                    AppPrefValues.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", daily_word_count + input_txt.getText().length(), TranslatorActivity.this);
                     if (daily_word_count <= max_character_translate) {
                         if (!input_txt.getText().toString().trim().isEmpty()) {
                             new GetData().execute();
