@@ -292,6 +292,7 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
         speack.setOnClickListener(new SpeechClickListener());
         btn_search.setOnClickListener(new SearchClickListener());
         rel_select_translate.setOnClickListener(new SwapLanguageClickListener());
+        autocomplete_text_search.setOnTouchListener(new KeyboardTouchListener());
     }
 
     @Override
