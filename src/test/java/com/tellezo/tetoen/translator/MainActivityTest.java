@@ -30,6 +30,7 @@ public class MainActivityTest {
             main.findViewById(ids[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(R.anim.activity_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
             assertNotNull(screen.getWindow().getDecorView());
         }
