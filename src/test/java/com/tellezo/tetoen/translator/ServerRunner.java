@@ -24,7 +24,7 @@ import server.ApiServer;
  */
 public class ServerRunner {
     public final ApiServer server;
-    private final PausedExecutorService tasks = new PausedExecutorService();
+    final PausedExecutorService tasks = new PausedExecutorService();
 
     public ServerRunner() throws IOException {
         this(0);

@@ -78,7 +78,12 @@ public class TeluguDictionaryActivityTest {
         server.finishTasks();
         assertEquals(View.GONE, screen.findViewById(R.id.av_loading).getVisibility());
         assertEquals(Collections.singletonList("Water|నీరు|1. the clear liquid of rain, rivers and seas\n2. a drink\n"), rows());
-        search("Light");
+        field.setText("Light");
+        screen.findViewById(R.id.btn_search).performClick();
+        server.tasks.runAll();
+        // The list the adapter reads stays as the click left it until the result reaches the UI thread.
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.dict_display_list_recycler)).getAdapter().getItemCount());
+        server.finishTasks();
         ArrayList<String> rows = rows();
         assertEquals(2, rows.size());
         assertEquals("Light|వెలుగు|1. what makes things visible, such as sunlight\n", rows.get(0));

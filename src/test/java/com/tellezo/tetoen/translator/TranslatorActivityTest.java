@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -82,6 +83,10 @@ public class TranslatorActivityTest {
         assertEquals(key, ContentStorage.key);
         assertEquals(Arrays.asList(new TranslatorHistoryModel("water", "నీరు", true),
                 new TranslatorHistoryModel("Good morning", "మంచి ఉదయం", true)), MainActivity.MainList);
+        server.stop();
+        translate("tree");
+        assertEquals("Something Wrong With Server.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, MainActivity.MainList.size());
     }
 
     @Test
@@ -110,10 +115,10 @@ public class TranslatorActivityTest {
 
     @Test
     public void dailyLimitCountsEveryPathAndRefusesOnceOver() {
-        AppPrefValues.setTranslateCharecterCount(COUNT_KEY, 4990, screen);
+        AppPrefValues.setTranslateCharecterCount(COUNT_KEY, 4989, screen);
         translate("water house");
         assertEquals("నీరు ఇల్లు", text(R.id.result_txt));
-        assertEquals(5001, AppPrefValues.getTranslateCharecterCount(COUNT_KEY, screen));
+        assertEquals(5000, AppPrefValues.getTranslateCharecterCount(COUNT_KEY, screen));
         type("tree");
         click(R.id.button_tran);
         assertFalse(server.hasQueuedTasks());
@@ -167,6 +172,9 @@ public class TranslatorActivityTest {
         EditText input = screen.findViewById(R.id.translate_txt);
         assertEquals(" my name is", input.getText().toString());
         assertEquals(input.length(), input.getSelectionStart());
+        clipboard.setPrimaryClip(ClipData.newRawUri("Link", Uri.parse("https://example.com/a")));
+        click(R.id.translator_rel_input_paste);
+        assertEquals(" my name ishttps://example.com/a", input.getText().toString());
     }
 
     @Test

@@ -64,8 +64,8 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
     String input_text, from_lang = ContentStorage.Dictionar_from, dest_lang = ContentStorage.Dictionar_to, original_word = "";
     RecyclerView recyclerView;
     /**
-     * This list is static, so it is shared by every instance of this screen. The adapter and the
-     * background task both use this same list, and it is cleared before each new search.
+     * This list is static, so it is shared by every instance of this screen. The adapter reads it,
+     * the task's result fills it on the UI thread, and it is cleared before each new search.
      */
     public static ArrayList<OnlineDictionaryData> array_dictionary_data = new ArrayList<>();
     Dictionary_Adapter adapter;
@@ -239,18 +239,17 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                // After this block, english_to_hindi holds the value is_eng_to_hindi had before
-                // the tap, so the two flags differ after every swap. english_to_hindi decides
+                // After this block, english_to_hindi matches the new direction. It decides
                 // whether the query is lowercased.
                 if (is_eng_to_hindi == true) {
-                    english_to_hindi = true;
+                    english_to_hindi = false;
                     from_lang = ContentStorage.Dictionar_to;
                     dest_lang = ContentStorage.Dictionar_from;
                     txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_if_case));
                     txt_to_lang.setText(getResources().getString(R.string.txt_to_lang_if_case));
                     is_eng_to_hindi = false;
                 } else if (is_eng_to_hindi == false) {
-                    english_to_hindi = false;
+                    english_to_hindi = true;
                     from_lang = ContentStorage.Dictionar_from;
                     dest_lang = ContentStorage.Dictionar_to;
                     txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_else_case));
@@ -379,6 +378,8 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
     protected class GetWordFromDictionary extends AsyncTask<String, Void, String> {
 
         String get_txt;
+        // Rows found by this lookup. They are handed to the shared list on the UI thread.
+        ArrayList<OnlineDictionaryData> found_rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -410,8 +411,8 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
             }
             if (jsonString != null) {
                 try {
-                    // A JSONException, including a missing "tuc" array, is swallowed. Rows added
-                    // before it stay in the list, and the task still returns "done".
+                    // A JSONException, including a missing "tuc" array, is swallowed. Rows found
+                    // before it are still listed, and the task still returns "done".
                     JSONObject res = new JSONObject(jsonString);
                     JSONArray result = res.getJSONArray("tuc");
                     if (result.length() > 0) {
@@ -459,9 +460,9 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
                                         dictionary_data.use_in_sentence=current_string.toString();
                                     }
                                 }
-                                // Rows are added from the background thread into the shared list
-                                // that the adapter reads.
-                                array_dictionary_data.add(dictionary_data);
+                                // Rows are kept on the task here, because the adapter reads the
+                                // shared list on the UI thread.
+                                found_rows.add(dictionary_data);
                             }
                         }
                     }
@@ -474,6 +475,7 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             loader.setVisibility(View.GONE);
+            array_dictionary_data.addAll(found_rows);
             // The adapter is attached only when there is at least one row. An empty result and a
             // failed request show the same toast, using the text currently in the field.
             if ("done".equals(result)) {

@@ -321,18 +321,12 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                             input_text_string = input_txt.getText().toString();
                             int count = input_text_string.length();
                             daily_word_count = AppPrefValues.getTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this);
-                            // The new total is saved before the limit check, so a request that is
-                            // then refused still counts against the day. The check tests the count
-                            // from before this text was added. With a limit of 5000 and 4990
-                            // already used, a 100 character request still passes, because 4990 <=
-                            // 5000, and the stored total becomes 5090. The next click is then
-                            // refused.
-                            AppPrefValues.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", daily_word_count + count, TranslatorActivity.this);
-                            // Blank or whitespace-only input is rejected only after its length has
-                            // been added to the daily total. That means spaces alone still use up
-                            // the quota.
-                            if (daily_word_count <= max_character_translate) {
+                            // The check includes this text, so with a limit of 5000 and 4990
+                            // already used, a 100 character request is refused. Only a request
+                            // that is sent is added to the daily total.
+                            if (daily_word_count + count <= max_character_translate) {
                                 if (!input_txt.getText().toString().trim().isEmpty()) {
+                                    AppPrefValues.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", daily_word_count + count, TranslatorActivity.this);
                                     new GetData().execute();
                                 } else {
                                     Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", Toast.LENGTH_SHORT).show();
@@ -380,9 +374,9 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                         ClipData clipData = clipboard.getPrimaryClip();
                         // gets the text data from the item at the first position
                         ClipData.Item item = clipData.getItemAt(0);
-                        // Only the first clip item is pasted. getText() can be null for a non-text
-                        // clip, such as a URI-only item, and this line would then throw.
-                        input_txt.append(item.getText().toString());
+                        // Only the first clip item is pasted. coerceToText also gives a non-text
+                        // clip, such as a URI-only item, as text.
+                        input_txt.append(item.coerceToText(TranslatorActivity.this));
                         is_text = true;
                     }
 
@@ -565,8 +559,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
         try {
             JSONObject actual_c_data = new JSONObject(data);
             // The read order matters. If "text" or "code" is missing, the exception fires before
-            // result is overwritten. The fields then keep their values from the previous response,
-            // and GetData returns the stale result.
+            // result is overwritten, and GetData, which cleared result, returns null.
             JSONArray the_text = actual_c_data.getJSONArray("text");
             code = actual_c_data.getString("code");
             lang = actual_c_data.getString("lang");
@@ -629,9 +622,9 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                     // The count is read and charged here as on a click with a key, so the first
                     // translation after a key fetch counts against the limit too.
                     daily_word_count = AppPrefValues.getTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this);
-                    AppPrefValues.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", daily_word_count + input_txt.getText().length(), TranslatorActivity.this);
-                    if (daily_word_count <= max_character_translate) {
+                    if (daily_word_count + input_txt.getText().length() <= max_character_translate) {
                         if (!input_txt.getText().toString().trim().isEmpty()) {
+                            AppPrefValues.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", daily_word_count + input_txt.getText().length(), TranslatorActivity.this);
                             new GetData().execute();
                         } else {
                             Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", Toast.LENGTH_SHORT).show();
@@ -650,9 +643,12 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     class GetData extends AsyncTask<Void, Void, String> {
 
         private Exception exception;
+        String tempfirst;
 
         @Override
         protected void onPreExecute() {
+            // The input is read here on the UI thread, because doInBackground must not touch views.
+            tempfirst = input_txt.getText().toString().trim();
             //Show Loading Indicator if input_txt is not empty
             if (!input_txt.getText().toString().isEmpty()) {
                 av_loadingview.setVisibility(View.VISIBLE);
@@ -673,7 +669,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             } else {
                 languageCode = ContentStorage.language_code_to_from;
             }
-            String tempfirst = input_txt.getText().toString().trim();
+            // A request that brings no translation returns null, not the previous result.
+            result = null;
             try {
                 // The input is URL-encoded as UTF-8 so that spaces, '&' and non-Latin script
                 // cannot break the query. The key and lang values are appended as they are.
@@ -714,8 +711,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                             if (!ContentStorage.id.isEmpty() && !ContentStorage.key.isEmpty()) {
                                 String next = sh.makeServiceCall(mnk_url_case + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(tempfirst, "UTF-8") + "&lang=" + languageCode);
                                 if (next != null) {
-                                    // An "error" body on the retry leaves result unchanged, so the
-                                    // last successful translation is shown again.
+                                    // An "error" body on the retry leaves result null, so the
+                                    // server error is shown.
                                     if (!next.equalsIgnoreCase("error")) {
                                         getCode(next);
                                     }
@@ -733,9 +730,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // A null response from the first call also falls through to this line and returns the
-            // previous result. Null is returned only on the explicit early returns, or while
-            // result is still null.
+            // A null response from the first call also falls through to this line and returns
+            // null, as result was cleared above.
             return result;
         }
 
