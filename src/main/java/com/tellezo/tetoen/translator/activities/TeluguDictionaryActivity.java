@@ -241,14 +241,14 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
                 }
                 // After this block, english_to_hindi matches the new direction. It decides
                 // whether the query is lowercased.
-                if (is_eng_to_hindi == true) {
+                if (is_eng_to_hindi) {
                     english_to_hindi = false;
                     from_lang = ContentStorage.Dictionar_to;
                     dest_lang = ContentStorage.Dictionar_from;
                     txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_if_case));
                     txt_to_lang.setText(getResources().getString(R.string.txt_to_lang_if_case));
                     is_eng_to_hindi = false;
-                } else if (is_eng_to_hindi == false) {
+                } else {
                     english_to_hindi = true;
                     from_lang = ContentStorage.Dictionar_from;
                     dest_lang = ContentStorage.Dictionar_to;
@@ -321,7 +321,7 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
             }
             if (motion.getAction() == MotionEvent.ACTION_UP) {
                 if (keyboard_state) {
-                    if (is_eng_to_hindi == true) {
+                    if (is_eng_to_hindi) {
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if (inputManager != null) {
                             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -435,11 +435,8 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
                                     JSONArray meaning_obj = obj.optJSONArray("meanings");
                                     if (meaning_obj.length() > 0) {
                                         ArrayList<DictionaryDataModel> array_meanings=new ArrayList<>();
-                                        array_meanings.clear();
                                         for (int j = 0; j < meaning_obj.length(); j++) {
                                             JSONObject obj_meaning = meaning_obj.optJSONObject(j);
-                                            // The meaning's language is read but not used.
-                                            obj_meaning.optString("language");
                                             String meaning_text = obj_meaning.optString("text");
                                             DictionaryDataModel dataModel=new DictionaryDataModel();
                                             dataModel.meaning_text=meaning_text.trim();

@@ -144,26 +144,25 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
 
     //--------------------------> Initialize All Id <-----------------------//
     public void set() {
-        back = (LinearLayout) findViewById(R.id.back);
-        translator_selecttranslate = (LinearLayout) findViewById(R.id.translator_selecttranslate);
-        history = (LinearLayout) findViewById(R.id.history);
-        input_txt = (EditText) findViewById(R.id.translate_txt);
-        av_loadingview = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
-        input_txt.isVerticalScrollBarEnabled();
-        result_txt = (TextView) findViewById(R.id.result_txt);
+        back = findViewById(R.id.back);
+        translator_selecttranslate = findViewById(R.id.translator_selecttranslate);
+        history = findViewById(R.id.history);
+        input_txt = findViewById(R.id.translate_txt);
+        av_loadingview = findViewById(R.id.av_loading);
+        result_txt = findViewById(R.id.result_txt);
         result_txt.setMovementMethod(new ScrollingMovementMethod());
-        txt_from_lang = (TextView) findViewById(R.id.translator_lbl_fromlang);
-        txt_to_lang = (TextView) findViewById(R.id.translator_lbl_tolang);
-        translate_txt = (LinearLayout) findViewById(R.id.translator_rel_translate);
-        button_tran = (ImageView) findViewById(R.id.button_tran);
-        copy_txt_input = (FloatingActionButton) findViewById(R.id.translator_rel_input_copy);
-        paste_txt = (FloatingActionButton) findViewById(R.id.translator_rel_input_paste);
-        speack_txt_input = (FloatingActionButton) findViewById(R.id.translator_rel_input_speack);
-        speech_txt = (FloatingActionButton) findViewById(R.id.translator_rel_input_speech);
-        copy_txt_translator = (FloatingActionButton) findViewById(R.id.translator_rel_output_copy);
-        share_txt_translator = (FloatingActionButton) findViewById(R.id.translator_rel_output_share);
-        fab_menu = (FanMenu) findViewById(R.id.fab_menu);
-        remove_txt = (LinearLayout) findViewById(R.id.translator_rel_input_help);
+        txt_from_lang = findViewById(R.id.translator_lbl_fromlang);
+        txt_to_lang = findViewById(R.id.translator_lbl_tolang);
+        translate_txt = findViewById(R.id.translator_rel_translate);
+        button_tran = findViewById(R.id.button_tran);
+        copy_txt_input = findViewById(R.id.translator_rel_input_copy);
+        paste_txt = findViewById(R.id.translator_rel_input_paste);
+        speack_txt_input = findViewById(R.id.translator_rel_input_speack);
+        speech_txt = findViewById(R.id.translator_rel_input_speech);
+        copy_txt_translator = findViewById(R.id.translator_rel_output_copy);
+        share_txt_translator = findViewById(R.id.translator_rel_output_share);
+        fab_menu = findViewById(R.id.fab_menu);
+        remove_txt = findViewById(R.id.translator_rel_input_help);
         av_loadingview.setVisibility(View.GONE);
     }
 
@@ -221,7 +220,6 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                input_txt.getText().toString();
                 remove_txt.setVisibility(View.VISIBLE);
             }
 
@@ -275,7 +273,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                         txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_if_case));
                         txt_to_lang.setText(getResources().getString(R.string.txt_to_lang_if_case));
                         is_eng_to_hindi = false;
-                    } else if (!is_eng_to_hindi) {
+                    } else {
                         is_english = true;
                         txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_else_case));
                         txt_to_lang.setText(getResources().getString(R.string.txt_to_lang_else_case));
@@ -661,7 +659,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             // Making a request to url and get Response
             HttpHandler sh = new HttpHandler();
 
-            String languageCode, mnk_url_case = ContentStorage.API_URL;
+            String languageCode;
 
             // Append the  Parameter According to Is_eng_to_hindi Value
             if (is_eng_to_hindi) {
@@ -709,7 +707,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                             }
                             // Again Ask for Key And if get New Key then Again Try to Translate the Text
                             if (!ContentStorage.id.isEmpty() && !ContentStorage.key.isEmpty()) {
-                                String next = sh.makeServiceCall(mnk_url_case + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(tempfirst, "UTF-8") + "&lang=" + languageCode);
+                                String next = sh.makeServiceCall(ContentStorage.API_URL + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(tempfirst, "UTF-8") + "&lang=" + languageCode);
                                 if (next != null) {
                                     // An "error" body on the retry leaves result null, so the
                                     // server error is shown.
