@@ -432,11 +432,11 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
                                 dictionary_data.hindi_word = word.trim();
 
                                 if (obj.has("meanings")) {
-                                    JSONArray meaning_obj = obj.optJSONArray("meanings");
-                                    if (meaning_obj.length() > 0) {
+                                    JSONArray meaning_array = obj.optJSONArray("meanings");
+                                    if (meaning_array.length() > 0) {
                                         ArrayList<DictionaryDataModel> array_meanings=new ArrayList<>();
-                                        for (int j = 0; j < meaning_obj.length(); j++) {
-                                            JSONObject obj_meaning = meaning_obj.optJSONObject(j);
+                                        for (int j = 0; j < meaning_array.length(); j++) {
+                                            JSONObject obj_meaning = meaning_array.optJSONObject(j);
                                             String meaning_text = obj_meaning.optString("text");
                                             DictionaryDataModel dataModel=new DictionaryDataModel();
                                             dataModel.meaning_text=meaning_text.trim();

@@ -76,7 +76,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     //----------------------> Translate Action <--------------------------//
     boolean is_eng_to_hindi = true, is_english = true, is_text = false, is_connected1 = false, is_speaking = false;
     //----------------------> Boolean flag for get fresh key(API Key)<-------------------------------------------------//
-    public boolean flag = false;
+    public boolean translate_after_key = false;
     //----------------------> Declaration Variable <-------------------------//
     int daily_word_count = 0, max_character_translate = 5000;
     String result = "", code = "", lang = "";
@@ -118,10 +118,10 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     public void setdatafromhistoryoutside() {
         try {
             Intent myintent = getIntent();
-            outside = myintent.getIntExtra("pos", -1);
+            history_position = myintent.getIntExtra("pos", -1);
             // -1 means the activity was not opened from a history item. Any other value is used
             // directly as an index into MainList, with no bounds check.
-            if (outside == -1) {
+            if (history_position == -1) {
                 return;
             } else {
                 is_eng_to_hindi = myintent.getBooleanExtra("boolean",false);
@@ -134,8 +134,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                     txt_from_lang.setText(getResources().getString(R.string.txt_from_lang_if_case));
                     txt_to_lang.setText(getResources().getString(R.string.txt_to_lang_if_case));
                 }
-                input_txt.setText(MainActivity.MainList.get(outside).getInputText());
-                result_txt.setText(MainActivity.MainList.get(outside).getResultText());
+                input_txt.setText(MainActivity.MainList.get(history_position).getInputText());
+                result_txt.setText(MainActivity.MainList.get(history_position).getResultText());
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -303,11 +303,11 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                         // If Get Key
                         if (ContentStorage.key == null || ContentStorage.key.isEmpty() || ContentStorage.key.equals("null") || ContentStorage.id == null || ContentStorage.id.isEmpty() || ContentStorage.id.equals("null")) {
                             // Ask for key -> Boolean Flag is use for Get Key in onPostExecute()
-                            flag = true;
+                            translate_after_key = true;
                             // The fetch is asynchronous. The translation is started from
-                            // GetKey.onPostExecute once a key arrives, and only while flag is
-                            // still true. Clearing flag there keeps a later key fetch from
-                            // starting an extra translation.
+                            // GetKey.onPostExecute once a key arrives, and only while
+                            // translate_after_key is still true. Clearing it there keeps a later
+                            // key fetch from starting an extra translation.
                             new GetKey().execute();
                         } else {
                             //to refresh keyboard before click on translate button
@@ -453,7 +453,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
         });
     }
 
-    int outside = -1;
+    int history_position = -1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -536,9 +536,9 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     private boolean isConnectedInternet(Context context) {
         ConnectivityManager cnnMan = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] http_res = cnnMan.getAllNetworkInfo();
+        NetworkInfo[] network_infos = cnnMan.getAllNetworkInfo();
 
-        for (NetworkInfo inf : http_res) {
+        for (NetworkInfo inf : network_infos) {
             if ((inf.getTypeName().equalsIgnoreCase("WIFI") || inf
                     .getTypeName().equalsIgnoreCase("MOBILE"))) {
                 if (inf.isConnected()) {
@@ -555,12 +555,12 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     /* Parses the translation response, stores code, lang and result, and returns the translated text */
     protected String getCode(String data) {
         try {
-            JSONObject actual_c_data = new JSONObject(data);
+            JSONObject response_json = new JSONObject(data);
             // The read order matters. If "text" or "code" is missing, the exception fires before
             // result is overwritten, and GetData, which cleared result, returns null.
-            JSONArray the_text = actual_c_data.getJSONArray("text");
-            code = actual_c_data.getString("code");
-            lang = actual_c_data.getString("lang");
+            JSONArray the_text = response_json.getJSONArray("text");
+            code = response_json.getString("code");
+            lang = response_json.getString("lang");
             result = the_text.optString(0);
             // The code is compared as a string, so a numeric 200 in the JSON matches too, because
             // getString turns it into "200". Any other code still returns the parsed text. A JSON
@@ -583,20 +583,20 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             // The shared key and id are refreshed from the server's "data" array. When there are
             // several entries, the last one that has each field wins. A null or unparsable
             // response leaves the previous values in place.
-            String String_2 = sh.makeServiceCall(ContentStorage.FINAL_URL + "get_key");
-            if (String_2 != null) {
+            String key_response = sh.makeServiceCall(ContentStorage.FINAL_URL + "get_key");
+            if (key_response != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(String_2);
+                    JSONObject jsonObj = new JSONObject(key_response);
                     // Getting JSON Array node
                     JSONArray datas = jsonObj.getJSONArray("data");
                     if (datas.length() > 0) {
                         for (int i = 0; i < datas.length(); i++) {
-                            JSONObject datass = datas.getJSONObject(i);
-                            if (datass.has("id")) {
-                                ContentStorage.id = datass.getString("id");
+                            JSONObject key_data = datas.getJSONObject(i);
+                            if (key_data.has("id")) {
+                                ContentStorage.id = key_data.getString("id");
                             }
-                            if (datass.has("keys")) {
-                                ContentStorage.key = datass.getString("keys");
+                            if (key_data.has("keys")) {
+                                ContentStorage.key = key_data.getString("keys");
                             }
                         }
                     }
@@ -613,8 +613,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             super.onPostExecute(result);
 
             // Get Key
-            if (flag) {
-                flag = false;
+            if (translate_after_key) {
+                translate_after_key = false;
                 // Check If Key Exist
                 if (ContentStorage.key != null && !ContentStorage.key.isEmpty() && !ContentStorage.key.equals("null") && ContentStorage.id != null && !ContentStorage.id.isEmpty() && !ContentStorage.id.equals("null")) {
                     // The count is read and charged here as on a click with a key, so the first
@@ -641,12 +641,12 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
     class GetData extends AsyncTask<Void, Void, String> {
 
         private Exception exception;
-        String tempfirst;
+        String text_to_translate;
 
         @Override
         protected void onPreExecute() {
             // The input is read here on the UI thread, because doInBackground must not touch views.
-            tempfirst = input_txt.getText().toString().trim();
+            text_to_translate = input_txt.getText().toString().trim();
             //Show Loading Indicator if input_txt is not empty
             if (!input_txt.getText().toString().isEmpty()) {
                 av_loadingview.setVisibility(View.VISIBLE);
@@ -672,31 +672,31 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             try {
                 // The input is URL-encoded as UTF-8 so that spaces, '&' and non-Latin script
                 // cannot break the query. The key and lang values are appended as they are.
-                String String_1 = sh.makeServiceCall(ContentStorage.API_URL + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(tempfirst, "UTF-8") + "&lang=" + languageCode);
+                String translate_response = sh.makeServiceCall(ContentStorage.API_URL + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(text_to_translate, "UTF-8") + "&lang=" + languageCode);
 
-                if (String_1 != null) {
+                if (translate_response != null) {
                     try {
                         // A literal "error" body is taken to mean the key was rejected. The
                         // request is retried once with a replacement key, and there is no further
                         // retry after that.
-                        if (String_1.equals("error")) {
+                        if (translate_response.equals("error")) {
                             code = "401"; // To get New key and Try Again For Translate the Text
                             // "401" is stored in the shared code field before it is sent. A later
                             // successful getCode call overwrites it with the server's own code.
-                            String nc = sh.makeServiceCall(ContentStorage.REQUEST_KEY_URL + "?kid=" + ContentStorage.id + "&res_code=" + code);
-                            if (nc != null) {
+                            String new_key_response = sh.makeServiceCall(ContentStorage.REQUEST_KEY_URL + "?kid=" + ContentStorage.id + "&res_code=" + code);
+                            if (new_key_response != null) {
                                 try {
                                     // Getting JSON Array node
-                                    JSONObject respond = new JSONObject(nc);
+                                    JSONObject respond = new JSONObject(new_key_response);
                                     JSONArray datas = respond.getJSONArray("data");
                                     if (datas.length() > 0) {
                                         for (int i = 0; i < datas.length(); i++) {
-                                            JSONObject datass = datas.getJSONObject(i);
-                                            if (datass.has("id")) {
-                                                ContentStorage.id = datass.getString("id");
+                                            JSONObject key_data = datas.getJSONObject(i);
+                                            if (key_data.has("id")) {
+                                                ContentStorage.id = key_data.getString("id");
                                             }
-                                            if (datass.has("keys")) {
-                                                ContentStorage.key = datass.getString("keys");
+                                            if (key_data.has("keys")) {
+                                                ContentStorage.key = key_data.getString("keys");
                                             }
                                         }
                                     }
@@ -707,7 +707,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                             }
                             // Again Ask for Key And if get New Key then Again Try to Translate the Text
                             if (!ContentStorage.id.isEmpty() && !ContentStorage.key.isEmpty()) {
-                                String next = sh.makeServiceCall(ContentStorage.API_URL + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(tempfirst, "UTF-8") + "&lang=" + languageCode);
+                                String next = sh.makeServiceCall(ContentStorage.API_URL + "key=" + ContentStorage.key + "&text=" + URLEncoder.encode(text_to_translate, "UTF-8") + "&lang=" + languageCode);
                                 if (next != null) {
                                     // An "error" body on the retry leaves result null, so the
                                     // server error is shown.
@@ -719,7 +719,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
                                 }
                             }
                         } else {
-                            getCode(String_1);
+                            getCode(translate_response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
