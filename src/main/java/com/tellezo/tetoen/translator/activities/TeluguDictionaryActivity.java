@@ -56,7 +56,7 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
     AutoCompleteTextView autocomplete_text_search;
     TextView txt_from_lang, txt_to_lang;
     AVLoadingIndicatorView loader;
-    Animation animTranslator, animFadein;
+    Animation animTranslator, animRotate;
     /**
      * The direction starts as ContentStorage.Dictionar_from to Dictionar_to, and each tap on the
      * swap control flips it.
@@ -213,8 +213,8 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
             animTranslator.setInterpolator(interpolator);
             animTranslator.setAnimationListener(this);
             set();
-            animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
-            animFadein.setAnimationListener(this);
+            animRotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
+            animRotate.setAnimationListener(this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(mLayoutManager);
@@ -231,7 +231,7 @@ public class TeluguDictionaryActivity extends AppCompatActivity implements Anima
         @Override
         public void onClick(View v) {
             try {
-                rel_select_translate.startAnimation(animFadein);
+                rel_select_translate.startAnimation(animRotate);
                 // Clears the query so a word typed for one direction is not sent in the other.
                 autocomplete_text_search.setText("");
                 View view = getCurrentFocus();

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class TranslatorActivity extends AppCompatActivity implements Animation.AnimationListener {
 
     //------------------------------------> Animation Declaration <---------------------------------------------------//
-    Animation animTranslator, animFadein;
+    Animation animTranslator, animRotate;
     MyBounceInterpolator interpolator;
     //-------------------------> Text to Speech <---------------------------//
     public static TTSManager ttsManager = null;
@@ -93,8 +93,8 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
         setContentView(R.layout.activity_translator);
 
         //-----------------------------------> Initialize Animation <------------------
-        animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
-        animFadein.setAnimationListener(this);
+        animRotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
+        animRotate.setAnimationListener(this);
         animTranslator = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         // The bounce interpolator is configured here and applied to the translate button's click
         // animation.
@@ -253,7 +253,7 @@ public class TranslatorActivity extends AppCompatActivity implements Animation.A
             @Override
             public void onClick(View view) {
                 try {
-                    translator_selecttranslate.startAnimation(animFadein);//click animation
+                    translator_selecttranslate.startAnimation(animRotate);//click animation
                     input_txt.setText("");
                     result_txt.setText("");
                     remove_txt.setVisibility(View.GONE);
